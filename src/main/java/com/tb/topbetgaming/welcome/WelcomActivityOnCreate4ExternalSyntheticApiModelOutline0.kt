@@ -1,0 +1,3 @@
+package com.tb.topbetgaming.welcome
+
+class WelcomActivityOnCreate4ExternalSyntheticApiModelOutline0
