@@ -34,6 +34,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 
+import com.appsflyer.AppsFlyerLib
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.tb.topbetgaming.R
 import com.tb.topbetgaming.customerservice.api.ApiClientRelease
@@ -373,7 +374,7 @@ class WelcomActivity : AppCompatActivity() {
             } catch (_: Exception) {
             }
             webview.loadUrl(
-                fastestDomain?.let { if (it.isNullOrEmpty()) "https://lobby.example/index.html?merchant=7768948" else it }!!
+                fastestDomain.let { if (it.isNullOrEmpty()) "https://lobby.example/index.html?merchant=7768948" else it }
             )
             Log.d("TAG", "weclomeAct1212: ${url} ")
         } else if ("url".equals(type)) {
@@ -455,6 +456,7 @@ class WelcomActivity : AppCompatActivity() {
     }
 
     private fun AppsFlyerEventCalls(eventName: String) {
+        AppsFlyerLib.getInstance().logEvent(this, eventName, null)
     }
 
     // calling api for url from json file
