@@ -139,7 +139,7 @@ class WelcomActivity : AppCompatActivity() {
                         try {
                             val contentGroupDocumentIntent =
                                 Intent(Intent.ACTION_GET_CONTENT).apply {
-                                    type = acceptTypes[0]
+                                    type = it
                                 }
                             pickMediaContract.launch(contentGroupDocumentIntent)
                         } catch (exceptionFromGroup: Exception) {

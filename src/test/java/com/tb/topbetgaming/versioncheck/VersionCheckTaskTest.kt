@@ -36,7 +36,8 @@ class VersionCheckTaskTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        // the lobby's own check, at BuildConfig.OSS_DOMAINS, can't reach its server here: it is not run
+        ShadowPausedAsyncTask.overrideExecutor { }
     }
 
     @After
@@ -45,6 +46,7 @@ class VersionCheckTaskTest {
     private fun check(json: String): Dialog? {
         config = json
         activity = launch()
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
         VersionCheckTask(activity, "http://127.0.0.1:${server.address.port}/app_domains.json").execute()
         shadowOf(Looper.getMainLooper()).idle()
         return ShadowDialog.getLatestDialog()

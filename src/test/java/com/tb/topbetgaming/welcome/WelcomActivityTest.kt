@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowWebView
 
-// Starts WelcomActivity as the launcher does; background tasks are only recorded, so nothing leaves the machine
+// Starts WelcomActivity as the launcher does
 fun launch(extras: Map<String, String> = emptyMap()): WelcomActivity {
     val context = RuntimeEnvironment.getApplication()
     val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -30,6 +30,7 @@ fun WelcomActivity.web(): ShadowWebView = shadowOf(findViewById<WebView>(R.id.ne
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomActivityTest {
+    // background tasks are only recorded, so nothing leaves the machine
     private val backgroundTasks = mutableListOf<Runnable>()
 
     @Before
