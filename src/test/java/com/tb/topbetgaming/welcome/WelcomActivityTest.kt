@@ -2,6 +2,7 @@ package com.tb.topbetgaming.welcome
 
 import android.content.Intent
 import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.TextView
 import com.tb.topbetgaming.R
@@ -41,6 +42,7 @@ class WelcomActivityTest {
         val activity = launch()
         assertEquals("https://lobby.example/index.html?merchant=7768948", activity.web().lastLoadedUrl)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.top).visibility)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.placeholderImage3).visibility)
         assertEquals(1, backgroundTasks.size)
 
