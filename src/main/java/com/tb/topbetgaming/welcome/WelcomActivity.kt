@@ -115,7 +115,7 @@ class WelcomActivity : AppCompatActivity() {
         cancelImg.setOnClickListener { super.onBackPressed() }
         findViewById<ImageView>(R.id.placeholderImage3).visibility = View.VISIBLE
         webview = findViewById<View>(R.id.newWebView) as WebView
-        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webview.clearCache(true)
 
         webview.webChromeClient = object : WebChromeClient() {
@@ -168,7 +168,10 @@ class WelcomActivity : AppCompatActivity() {
                 if (url != null && url.startsWith("tg:resolve?domain=")) {
                     cancelImg.visibility = View.GONE
                     val telegramIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(telegramIntent)
+                    try {
+                        startActivity(telegramIntent)
+                    } catch (_: Exception) {
+                    }
                     return true
                 }
                 Log.d("TAG", "weclomeAct1212: ${url} ")
@@ -265,8 +268,10 @@ class WelcomActivity : AppCompatActivity() {
                         showToast(this@WelcomActivity, "Image Saved")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        showToast(this@WelcomActivity, "Something went wrong.. please try again")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showToast(this@WelcomActivity, "Something went wrong.. please try again")
                     }
                 } else {
                     try {
@@ -438,6 +443,8 @@ class WelcomActivity : AppCompatActivity() {
             ImagePicker.RESULT_ERROR -> {
                 Log.d("TAG", "onActivityResult: error")
                 Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show()
+                fileUploadCallback?.onReceiveValue(null)
+                fileUploadCallback = null
             }
 
             else -> {

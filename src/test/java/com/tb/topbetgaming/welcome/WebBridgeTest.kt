@@ -132,5 +132,9 @@ class WebBridgeTest {
         val intent = opened()!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("tg:resolve?domain=lobby_help", intent.dataString)
+
+        // no app that handles the link: the page stays
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(activity.web().webViewClient.shouldOverrideUrlLoading(webView, "tg:resolve?domain=lobby_help"))
     }
 }

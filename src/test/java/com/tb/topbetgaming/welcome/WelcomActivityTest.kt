@@ -3,6 +3,7 @@ package com.tb.topbetgaming.welcome
 import android.content.Intent
 import android.view.View
 import android.view.WindowManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.tb.topbetgaming.R
@@ -45,6 +46,8 @@ class WelcomActivityTest {
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.placeholderImage3).visibility)
         assertEquals(1, backgroundTasks.size)
+        val settings = activity.findViewById<WebView>(R.id.newWebView).settings
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.mixedContentMode)
 
         activity.web().webViewClient.onPageFinished(null, activity.web().lastLoadedUrl)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.placeholderImage3).visibility)
