@@ -96,7 +96,6 @@ class WelcomActivity : AppCompatActivity() {
         )
         setContentView(R.layout.activity_welcom)
 
-        val intent = intent
         url = intent.getStringExtra("url")
         type = intent.getStringExtra("type")
         gameName = intent.getStringExtra("gameName")
@@ -104,7 +103,7 @@ class WelcomActivity : AppCompatActivity() {
 
         val titleTextView = findViewById<TextView>(R.id.titleTextView)
         val top = findViewById<RelativeLayout>(R.id.top)
-        cancelImg = findViewById<View>(R.id.iv_close_id) as ImageView
+        cancelImg = findViewById<ImageView>(R.id.iv_close_id)
         if (type == null) {
             top.visibility = View.GONE
         } else {
@@ -114,7 +113,7 @@ class WelcomActivity : AppCompatActivity() {
         goBack.setOnClickListener {  finish() }
         cancelImg.setOnClickListener { super.onBackPressed() }
         findViewById<ImageView>(R.id.placeholderImage3).visibility = View.VISIBLE
-        webview = findViewById<View>(R.id.newWebView) as WebView
+        webview = findViewById<WebView>(R.id.newWebView)
         webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webview.clearCache(true)
 
@@ -180,9 +179,7 @@ class WelcomActivity : AppCompatActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                val PlaceHolderImageLayout =
-                    findViewById<ImageView>(R.id.placeholderImage3)
-                PlaceHolderImageLayout.visibility = View.GONE
+                findViewById<ImageView>(R.id.placeholderImage3).visibility = View.GONE
             }
 
             override fun onReceivedSslError(
@@ -433,7 +430,7 @@ class WelcomActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val fileUri = (data?.data ?: data?.data)!!
+                val fileUri = data?.data!!
                 if (data != null) {
                     val uriStrings = arrayOf(Uri.parse(data.dataString))
                     fileUploadCallback?.onReceiveValue(uriStrings)
