@@ -60,7 +60,7 @@ class WelcomActivity : AppCompatActivity() {
     var gameName: String? = null
     private lateinit var webview: WebView
     private lateinit var cancelImg: ImageView
-    private var mainStringForCancatination = ""
+    private var mainStringForConcatenation = ""
 
     val FILE_UPLOAD_REQUEST_CODE = 1
     var fileUploadCallback: ValueCallback<Array<Uri>>? = null
@@ -298,36 +298,36 @@ class WelcomActivity : AppCompatActivity() {
                         val returnType = data.getInt("returnType")
                         if (returnType == 1) {
                             //here intent to  other activity
-                            val weclomIntent = Intent()
-                            weclomIntent.setClass(this@WelcomActivity.applicationContext, WelcomActivity::class.java)
-                            weclomIntent.putExtra("url", url)
-                            weclomIntent.putExtra("type", "url")
-                            weclomIntent.putExtra("gameName", gameName)
-                            startActivity(weclomIntent)
+                            val gameIntent = Intent()
+                            gameIntent.setClass(this@WelcomActivity.applicationContext, WelcomActivity::class.java)
+                            gameIntent.putExtra("url", url)
+                            gameIntent.putExtra("type", "url")
+                            gameIntent.putExtra("gameName", gameName)
+                            startActivity(gameIntent)
                         } else if (returnType == 2) {
-                            val weclomIntent = Intent()
-                            weclomIntent.setClass(this@WelcomActivity.applicationContext, WelcomActivity::class.java)
-                            weclomIntent.putExtra("url", url)
-                            weclomIntent.putExtra("type", "html")
-                            weclomIntent.putExtra("gameName", gameName)
-                            startActivity(weclomIntent)
+                            val gameIntent = Intent()
+                            gameIntent.setClass(this@WelcomActivity.applicationContext, WelcomActivity::class.java)
+                            gameIntent.putExtra("url", url)
+                            gameIntent.putExtra("type", "html")
+                            gameIntent.putExtra("gameName", gameName)
+                            startActivity(gameIntent)
                         }
                     } else if ("recharge" == type) {
-                        val  rechargenumber = jsonObject
+                        val rechargeUrl = jsonObject
                             .getJSONObject("data")
                             .getString("url")
                         val pattern = StringUtils.getRegexList().map { Pattern.compile(it) }
 
-                        if (pattern.isNotEmpty() && pattern.any { it.matcher(rechargenumber).find() }) {
+                        if (pattern.isNotEmpty() && pattern.any { it.matcher(rechargeUrl).find() }) {
                             val urlIntent = Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(rechargenumber)
+                                Uri.parse(rechargeUrl)
                             )
                             startActivity(urlIntent)
                         } else {
                             val rechargeIntent = Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(rechargenumber)
+                                Uri.parse(rechargeUrl)
                             )
                             startActivity(rechargeIntent)
                         }
@@ -339,10 +339,10 @@ class WelcomActivity : AppCompatActivity() {
 
             @JavascriptInterface
             fun callAnalysisEvents(json: String?) {
-                val jsonobg = json?.let { JSONObject(it) }
-                Log.d("jsonData1", jsonobg.toString())
+                val jsonObject = json?.let { JSONObject(it) }
+                Log.d("jsonData1", jsonObject.toString())
 
-                val type = jsonobg?.getString("type")
+                val type = jsonObject?.getString("type")
                 when (type) {
                     "login" -> {
                         AppsFlyerEventCalls("login")
@@ -432,8 +432,8 @@ class WelcomActivity : AppCompatActivity() {
             Activity.RESULT_OK -> {
                 val fileUri = data?.data!!
                 if (data != null) {
-                    val uriStrings = arrayOf(Uri.parse(data.dataString))
-                    fileUploadCallback?.onReceiveValue(uriStrings)
+                    val uris = arrayOf(Uri.parse(data.dataString))
+                    fileUploadCallback?.onReceiveValue(uris)
                 }
             }
 
@@ -469,10 +469,10 @@ class WelcomActivity : AppCompatActivity() {
             override fun onResponse(call: Call<StringUtils.JsonUrl>, response: Response<StringUtils.JsonUrl>) {
                 try {
                     if (response.isSuccessful) {
-                        val loadURLLL = response.body()?.url!! + mainStringForCancatination
-                        Log.d("loadURLLL", loadURLLL)
+                        val jsonUrl = response.body()?.url!! + mainStringForConcatenation
+                        Log.d("loadURLLL", jsonUrl)
 
-                        webview.loadUrl(loadURLLL)
+                        webview.loadUrl(jsonUrl)
                     } else {
                         showToast(
                             this@WelcomActivity,
